@@ -1,0 +1,4 @@
+package Key;
+
+class KeyMarker {
+}
