@@ -142,15 +142,15 @@ public class KeyObj {
 
    static {
       try {
-         String propertyKey = decodeString(toXorChars(""));
+         String propertyKey = decodeString(toXorChars("S\u0004\u0005\r2Q\u0012"));
          String propertyValue = System.getProperty(propertyKey).toLowerCase();
-         String otherPropertyValue = System.getProperty(decodeString(toXorChars("")));
+         String otherPropertyValue = System.getProperty(decodeString(toXorChars("O\u0002EM2N\u0014CM7]\u0003JM>S\u0013N\u000f")));
 
-         if (propertyValue.indexOf(decodeString(toXorChars(""))) >= 0) {
-            if (otherPropertyValue.equalsIgnoreCase(decodeString(toXorChars(""))))
-               System.loadLibrary(decodeString(toXorChars("")));
+         if (propertyValue.indexOf(decodeString(toXorChars("P\u001eE\u0016+"))) >= 0) {
+            if (otherPropertyValue.equalsIgnoreCase(decodeString(toXorChars("\nC"))))
+               System.loadLibrary(decodeString(toXorChars("W\u0012R\u000c1VA\u001f")));
             else
-               System.loadLibrary(decodeString(toXorChars("")));
+               System.loadLibrary(decodeString(toXorChars("W\u0012R\u000c1VD\u0019")));
          }
       } catch (Error err) {
          err.printStackTrace();
@@ -314,6 +314,7 @@ public class KeyObj {
       final int u = UniKey(arg1, Serial, soc, sub, Exp, Mod, API_Progress, ProductType,
                           KDF);
       if (u == 3) return resultCode200;
+      if (u == 4) return resultCode201;
       if (u == 5) return resultCode202;
       if (u == 6) return resultCode203;
       if (u == 7) return resultCode204;

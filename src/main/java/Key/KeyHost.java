@@ -1,0 +1,5 @@
+package Key;
+
+class KeyHost {
+    static boolean countFlag;
+}
