@@ -5,11 +5,11 @@ import java.security.InvalidKeyException;
 public final class LengthPrefixedCipher {
     private static final String[] hexKeyData;
     private static Object[] roundKeys;
-    private static String[] errorMessages = {fromXorChars(toXorChars("")), fromXorChars(toXorChars(""))};
+    private static String[] errorMessages = {fromXorChars(toXorChars("\u0008W\u007f\u001c:\u0010\u0012kU \u0010[h[")), fromXorChars(toXorChars("\u0008W\u007f\u001c?\u0006\\aH;C[u\u001c=\u000cF&J2\u000f[b"))};
 
     static {
         hexKeyData = new String[]{
-                fromXorChars(toXorChars(""))
+                fromXorChars(toXorChars(" \u00062\u0004dQw3z`!wDz\u0015StD\u0005\u0015R\u00054}\u0017!\u0006Cx\u0016\"\u0004?z\u0016[\u0005D}\u0016Q\u00047}\u0016\"\n0\u000fg's1\u000b\u0016 \u0003Ex\u0015!\u00055\u0009"))
         };
         roundKeys = null;
         try {
