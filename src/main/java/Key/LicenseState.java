@@ -31,20 +31,8 @@ class LicenseState
 	 */
 	private LicenseState(final Ki owner, final int seed) {
 		this.owner = owner;
-		this.changed = false;
-		this.step = 0;
 		this.seed = seed;
-		this.state = 0;
-		this.attempts = 0;
-		this.tokenA = 0L;
-		this.tokenB = 0L;
-		this.graceUntil = 0L;
-		this.recheckAt = 0L;
-		this.validUntil = 0L;
-		this.stamp = 0L;
-		this.licenseId = "";
-		this.licenseKey = "";
-		this.updateChecksum();
+		this.reset();
 	}
 
     /**
@@ -202,8 +190,21 @@ class LicenseState
         return this.state;
     }
 
-    // Does nothing.
+    // Puts every field but owner and seed back to its first value, then refreshes the checksum.
     private void reset() {
+        this.changed = false;
+        this.step = 0;
+        this.state = 0;
+        this.attempts = 0;
+        this.tokenA = 0L;
+        this.tokenB = 0L;
+        this.graceUntil = 0L;
+        this.recheckAt = 0L;
+        this.validUntil = 0L;
+        this.stamp = 0L;
+        this.licenseId = "";
+        this.licenseKey = "";
+        this.updateChecksum();
     }
 
     private void updateChecksum() {

@@ -32,11 +32,11 @@ public class PropertyStore {
     }
 
     public static void logStreamTo(PrintStream out) {
-        // writes nothing
+        properties.list(out);
     }
 
     public static void logWriterTo(PrintWriter writer) {
-        // writes nothing
+        properties.list(writer);
     }
 
     public static Enumeration getPropertyNames() {

@@ -82,4 +82,22 @@ public class KiTest {
         assertEquals(1016, LicenseState.getStep(state));
         assertEquals(0, LicenseState.callAdvanceStep(state));
     }
+
+    @Test
+    public void resetPutsAVerifiedStateBack() {
+        LicenseState state = new Ki(7).licenseState;
+        LicenseState.callVerifyKey(state, true, 1L, 2L, 3L, "id", "key");
+        LicenseState.callAdvanceStep(state);
+        LicenseState.callReset(state);
+        assertEquals(0, LicenseState.getState(state));
+        assertEquals("", LicenseState.getLicenseId(state));
+        assertEquals(0L, LicenseState.getTokenA(state));
+        assertEquals(0L, LicenseState.getTokenB(state));
+        assertEquals(0, LicenseState.getStep(state));
+        assertTrue(LicenseState.callIsGraceExpired(state));
+        assertTrue(LicenseState.callIsRecheckDue(state));
+        assertTrue(LicenseState.callIsValidityExpired(state));
+        assertTrue(LicenseState.callVerifyChecksum(state));
+        assertEquals(7, LicenseState.getSeed(state));
+    }
 }
