@@ -149,7 +149,7 @@ public final class LengthPrefixedCipher {
         if (result != null && result.length > 4) {
             // read the 4-byte little-endian length prefix
             int realLength = ((((new Byte(result[0]).intValue() & 255) | ((new Byte(result[1]).intValue() & 255) << 8)) | ((new Byte(result[2]).intValue() & 255) << 16)) | ((new Byte(result[3]).intValue() & 255) << 24));
-            if (realLength > 0 && realLength <= result.length - 4) {
+            if (realLength >= 0 && realLength <= result.length - 4) {
                 byte[] result3 = new byte[realLength];
                 System.arraycopy(result, 4, result3, 0, realLength);
                 return result3;

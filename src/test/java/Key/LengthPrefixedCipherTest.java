@@ -19,8 +19,8 @@ public class LengthPrefixedCipherTest {
     }
 
     @Test
-    public void decryptAnswersNullForBadLengthOrEmptyPrefix() throws Exception {
+    public void decryptAnswersNullForBadLengthAndEmptyForEmptyText() throws Exception {
         assertNull(LengthPrefixedCipher.decrypt(new byte[15]));
-        assertNull(LengthPrefixedCipher.decrypt(LengthPrefixedCipher.encrypt(new byte[0])));
+        assertArrayEquals(new byte[0], LengthPrefixedCipher.decrypt(LengthPrefixedCipher.encrypt(new byte[0])));
     }
 }
