@@ -159,44 +159,42 @@ public class KeyObj {
    }
 
    public KeyObj() {
-      int callCount = KeyObj.callCount;
-
-      this.modeCode1 = (short) 1;
-      this.modeCode2 = (short) 2;
-      this.modeCode3 = (short) 3;
-      this.modeCode4 = (short) 4;
-      this.modeCode5 = (short) 5;
-      this.modeCode6 = (short) 6;
-      this.modeCode7 = (short) 7;
-      this.modeCode8 = (short) 8;
-      this.modeCode9 = (short) 9;
-      this.modeCode10 = (short) 10;
-      this.modeCode11 = (short) 11;
-      this.modeCode12 = (short) 12;
-      this.modeCode13 = (short) 13;
-      this.modeCode14 = (short) 14;
-      this.modeCode15 = (short) 15;
-      this.modeCode16 = (short) 16;
-      this.modeCode17 = (short) 17;
-      this.modeCode18 = (short)  18;
-      this.modeCode19 = (short) 19;
-      this.modeCode20 = (short) 20;
-      this.modeCode21 = (short) 21;
-      this.modeCode22 = (short) 22;
-      this.modeCode23 = (short) 23;
-      this.modeCode24 = (short) 24;
-      this.modeCode26 = (short)  26;
-      this.modeCode27 = (short)  27;
-      this.modeCode28 = (short)  28;
-      this.modeCode29 = (short)  29;
-      this.modeCode30 = (short)  30;
-      this.modeCode31 = (short)  31;
-      this.modeCode32 = (short)  32;
-      this.modeCode33 = (short)  33;
-      this.modeCode34 = (short)  34;
-      this.modeCode35 = (short)  35;
-      this.modeCode36 = (short)  36;
-      this.modeCode37 = (short)  37;
+      this.modeCode1 = 1;
+      this.modeCode2 = 2;
+      this.modeCode3 = 3;
+      this.modeCode4 = 4;
+      this.modeCode5 = 5;
+      this.modeCode6 = 6;
+      this.modeCode7 = 7;
+      this.modeCode8 = 8;
+      this.modeCode9 = 9;
+      this.modeCode10 = 10;
+      this.modeCode11 = 11;
+      this.modeCode12 = 12;
+      this.modeCode13 = 13;
+      this.modeCode14 = 14;
+      this.modeCode15 = 15;
+      this.modeCode16 = 16;
+      this.modeCode17 = 17;
+      this.modeCode18 = 18;
+      this.modeCode19 = 19;
+      this.modeCode20 = 20;
+      this.modeCode21 = 21;
+      this.modeCode22 = 22;
+      this.modeCode23 = 23;
+      this.modeCode24 = 24;
+      this.modeCode26 = 26;
+      this.modeCode27 = 27;
+      this.modeCode28 = 28;
+      this.modeCode29 = 29;
+      this.modeCode30 = 30;
+      this.modeCode31 = 31;
+      this.modeCode32 = 32;
+      this.modeCode33 = 33;
+      this.modeCode34 = 34;
+      this.modeCode35 = 35;
+      this.modeCode36 = 36;
+      this.modeCode37 = 37;
       this.resultCode3 = 3;
       this.resultCode4 =   4;
       this.resultCode5 =  5;
@@ -296,7 +294,7 @@ public class KeyObj {
       this.resultCode234 =  234;
       this.resultCode235 =  235;
       this.resultCode236 =  236;
-      if (callCount != 0)
+      if (KeyObj.callCount != 0)
          KeyHost.countFlag = !KeyHost.countFlag;
    }
 
@@ -566,7 +564,7 @@ public class KeyObj {
                                  new int[] {0}, new short[] {0}, new short[] {0},
                                  new short[] {0}, new short[] {0}, new byte[16]);
         if (KeyHost.countFlag) {
-            p = p + 1; callCount = (int) p;
+            p = p + 1; callCount = p;
         }
         return rc;
     }
