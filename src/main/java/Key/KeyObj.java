@@ -309,47 +309,47 @@ public class KeyObj {
                                                 short[] Mod, short[] API_Progress, short[] ProductType,
                                                 byte[] KDF) {
       
-      final int u = UniKey(arg1, Serial, soc, sub, Exp, Mod, API_Progress, ProductType,
+      final int status = UniKey(arg1, Serial, soc, sub, Exp, Mod, API_Progress, ProductType,
                           KDF);
-      if (u == 3) return resultCode200;
-      if (u == 4) return resultCode201;
-      if (u == 5) return resultCode202;
-      if (u == 6) return resultCode203;
-      if (u == 7) return resultCode204;
-      if (u == 8) return resultCode205;
-      if (u == 9) return resultCode206;
-      if (u == 10) return resultCode207;
-      if (u == 11) return resultCode208;
-      if (u == 12) return resultCode209;
-      if (u == 13) return resultCode210;
-      if (u == 14) return resultCode211;
-      if (u == 15) return resultCode212;
-      if (u == 16) return resultCode213;
-      if (u == 17) return resultCode214;
-      if (u == 18) return resultCode215;
-      if (u == 19) return resultCode216;
-      if (u == 20) return resultCode217;
-      if (u == 21) return resultCode218;
-      if (u == 22) return resultCode219;
-      if (u == 23) return resultCode220;
-      if (u == 24) return resultCode221;
-      if (u == 25) return resultCode280;
-      if (u == 26) return resultCode222;
-      if (u == 27) return resultCode223;
-      if (u == 28) return resultCode224;
-      if (u == 29) return resultCode225;
-      if (u == 30) return resultCode226;
-      if (u == 31) return resultCode227;
-      if (u == 32) return resultCode228;
-      if (u == 33) return resultCode229;
-      if (u == 34) return resultCode230;
-      if (u == 35) return resultCode231;
-      if (u == 36) return resultCode232;
-      if (u == 37) return resultCode233;
-      if (u == 38) return resultCode234;
-      if (u == 39) return resultCode235;
-      if (u == 41) return resultCode236;
-      return u;
+      if (status == resultCode3) return resultCode200;
+      if (status == resultCode4) return resultCode201;
+      if (status == resultCode5) return resultCode202;
+      if (status == resultCode6) return resultCode203;
+      if (status == resultCode7) return resultCode204;
+      if (status == resultCode8) return resultCode205;
+      if (status == resultCode9) return resultCode206;
+      if (status == resultCode10) return resultCode207;
+      if (status == resultCode11) return resultCode208;
+      if (status == resultCode12) return resultCode209;
+      if (status == resultCode13) return resultCode210;
+      if (status == resultCode14) return resultCode211;
+      if (status == resultCode15) return resultCode212;
+      if (status == resultCode16) return resultCode213;
+      if (status == resultCode17) return resultCode214;
+      if (status == resultCode18) return resultCode215;
+      if (status == resultCode19) return resultCode216;
+      if (status == resultCode20) return resultCode217;
+      if (status == resultCode21) return resultCode218;
+      if (status == resultCode22) return resultCode219;
+      if (status == resultCode23) return resultCode220;
+      if (status == resultCode24) return resultCode221;
+      if (status == resultCode25) return resultCode280;
+      if (status == resultCode26) return resultCode222;
+      if (status == resultCode27) return resultCode223;
+      if (status == resultCode28) return resultCode224;
+      if (status == resultCode29) return resultCode225;
+      if (status == resultCode30) return resultCode226;
+      if (status == resultCode31) return resultCode227;
+      if (status == resultCode32) return resultCode228;
+      if (status == resultCode33) return resultCode229;
+      if (status == resultCode34) return resultCode230;
+      if (status == resultCode35) return resultCode231;
+      if (status == resultCode36) return resultCode232;
+      if (status == resultCode37) return resultCode233;
+      if (status == resultCode38) return resultCode234;
+      if (status == resultCode39) return resultCode235;
+      if (status == resultCode41) return resultCode236;
+      return status;
    }
 
 
