@@ -5,7 +5,7 @@
  */
 #include <jni.h>
 
-JNIEXPORT jint JNICALL Java_Key_KeyObj_UniKey(JNIEnv *env, jobject self, jshort arg1,
+JNIEXPORT jint JNICALL Java_Key_KeyObj_UniKey(JNIEnv *env, jobject self, jshort mode,
         jshortArray Serial, jintArray soc, jintArray sub, jshortArray Exp, jshortArray Mod,
         jshortArray API_Progress, jshortArray ProductType, jbyteArray KDF)
 {

@@ -298,18 +298,18 @@ public class KeyObj {
          KeyHost.countFlag = !KeyHost.countFlag;
    }
 
-   public native int UniKey                      (short arg1, short[] Serial,
+   public native int UniKey                      (short mode, short[] Serial,
                                                 int[] soc, int[] sub, short[] Exp,
                                                 short[] Mod, short[] API_Progress, short[] ProductType,
                                                 byte[] KDF);
 
    // Calls the native routine and maps its status codes onto the 2xx result codes.
-   public int translateResult                            (short arg1, short[] Serial,
+   public int translateResult                            (short mode, short[] Serial,
                                                 int[] soc, int[] sub, short[] Exp,
                                                 short[] Mod, short[] API_Progress, short[] ProductType,
                                                 byte[] KDF) {
       
-      final int status = UniKey(arg1, Serial, soc, sub, Exp, Mod, API_Progress, ProductType,
+      final int status = UniKey(mode, Serial, soc, sub, Exp, Mod, API_Progress, ProductType,
                           KDF);
       if (status == resultCode3) return resultCode200;
       if (status == resultCode4) return resultCode201;

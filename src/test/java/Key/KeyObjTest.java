@@ -11,7 +11,7 @@ public class KeyObjTest {
         int status;
 
         @Override
-        public int UniKey(short arg1, short[] Serial, int[] soc, int[] sub, short[] Exp,
+        public int UniKey(short mode, short[] Serial, int[] soc, int[] sub, short[] Exp,
                           short[] Mod, short[] API_Progress, short[] ProductType, byte[] KDF) {
             return status;
         }
