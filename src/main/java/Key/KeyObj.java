@@ -590,8 +590,7 @@ public class KeyObj {
     }
 
     // Second step of string decoding: XORs each character with a repeating five-value key.
-    private static String decodeString(char[] result) {
-        char[] chars = result;
+    private static String decodeString(char[] chars) {
         for (int i = 0, len = chars.length; i < len; i++) {
             switch (i % 5) {
             case 0:

@@ -17,8 +17,7 @@ public class PropertyStore {
     };
 
     static {
-        int count = defaultTable.length;
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < defaultTable.length; i++) {
             properties.put(defaultTable[i][0], defaultTable[i][1]);
         }
     }
