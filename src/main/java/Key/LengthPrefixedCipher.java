@@ -42,17 +42,17 @@ public final class LengthPrefixedCipher {
     // Reads the key as hex when every byte is a hex digit, else as raw bytes; zero-padded to 32 bytes.
     private static byte[] loadKeyBytes(int index) {
         byte[] keyBytes = null;
-        byte[] command_byte_array = null;
+        byte[] keyDataBytes = null;
         try {
             if (index < 0 || index >= hexKeyData.length) {
                 index = hexKeyData.length - 1;
             }
-            command_byte_array = hexKeyData[index].getBytes();
+            keyDataBytes = hexKeyData[index].getBytes();
             keyBytes = new byte[32];
             boolean isHex = true;
             int i;
-            for (i = 0; i < command_byte_array.length; i++) {
-                if (hexDigitValue(command_byte_array[i]) < 0) {
+            for (i = 0; i < keyDataBytes.length; i++) {
+                if (hexDigitValue(keyDataBytes[i]) < 0) {
                     isHex = false;
                     break;
                 }
@@ -60,23 +60,23 @@ public final class LengthPrefixedCipher {
             if (isHex) {
                 i = 0;
                 int pos = 0;
-                while (i < keyBytes.length && pos < command_byte_array.length - 1) {
-                    int hi = hexDigitValue(command_byte_array[pos++]);
-                    int lo = hexDigitValue(command_byte_array[pos++]);
+                while (i < keyBytes.length && pos < keyDataBytes.length - 1) {
+                    int hi = hexDigitValue(keyDataBytes[pos++]);
+                    int lo = hexDigitValue(keyDataBytes[pos++]);
                     if (hi < 0 || lo < 0) {
                         break;
                     }
                     keyBytes[i++] = (byte) ((hi << 4) | lo);
                 }
             } else {
-                for (i = 0; i < command_byte_array.length; i++) {
-                    keyBytes[i] = command_byte_array[i];
+                for (i = 0; i < keyDataBytes.length; i++) {
+                    keyBytes[i] = keyDataBytes[i];
                 }
             }
             while (i < keyBytes.length) {
                 keyBytes[i++] = 0;
             }
-            command_byte_array = null;
+            keyDataBytes = null;
         } catch (Throwable th) {
             return null;
         }
@@ -95,15 +95,15 @@ public final class LengthPrefixedCipher {
     }
 
     public static byte[] encrypt(byte[] data) throws Exception {
-        int DES_INTS = BlockCipher.controlFlag;
-        byte BLOCK_B = (byte) 16;
+        int flag = BlockCipher.controlFlag;
+        byte blockSize = 16;
         if (data == null) {
             return null;
         }
-        Object object = roundKeys[0];
+        Object key = roundKeys[0];
         int length = data.length + 6;
-        if (length % BLOCK_B > 0 && DES_INTS == 0) {
-            length = (length + BLOCK_B) - (length % BLOCK_B);
+        if (length % blockSize > 0 && flag == 0) {
+            length = (length + blockSize) - (length % blockSize);
         }
         byte[] block = new byte[length];
         // 4-byte little-endian length prefix
@@ -116,50 +116,50 @@ public final class LengthPrefixedCipher {
         while (i < length) {
             block[i] = (byte) 0;
             i++;
-            if (DES_INTS != 0) {
+            if (flag != 0) {
                 break;
             }
         }
         int offset = 0;
         while (offset < block.length) {
-            if (DES_INTS != 0) {
+            if (flag != 0) {
                 return block;
             }
-            BlockCipher.blockEncrypt(block, offset, block, offset, object);
-            offset += BLOCK_B;
+            BlockCipher.blockEncrypt(block, offset, block, offset, key);
+            offset += blockSize;
         }
         return block;
     }
 
     public static byte[] decrypt(byte[] data) throws Exception {
-        int DES_INTS = BlockCipher.controlFlag;
+        int flag = BlockCipher.controlFlag;
         if (data == null || data.length % 16 != 0) {
             return null;
         }
-        Object object = roundKeys[0];
+        Object key = roundKeys[0];
         byte[] result = new byte[data.length];
         int offset = 0;
         while (offset < data.length) {
-            BlockCipher.blockDecrypt(data, offset, result, offset, object);
+            BlockCipher.blockDecrypt(data, offset, result, offset, key);
             offset += 16;
-            if (DES_INTS != 0) {
+            if (flag != 0) {
                 return null;
             }
         }
         if (result != null && result.length > 4) {
             // read the 4-byte little-endian length prefix
-            int realLength = ((((new Byte(result[0]).intValue() & 255) | ((new Byte(result[1]).intValue() & 255) << 8)) | ((new Byte(result[2]).intValue() & 255) << 16)) | ((new Byte(result[3]).intValue() & 255) << 24));
+            int realLength = (result[0] & 255) | ((result[1] & 255) << 8) | ((result[2] & 255) << 16) | ((result[3] & 255) << 24);
             if (realLength >= 0 && realLength <= result.length - 4) {
-                byte[] result3 = new byte[realLength];
-                System.arraycopy(result, 4, result3, 0, realLength);
-                return result3;
+                byte[] payload = new byte[realLength];
+                System.arraycopy(result, 4, payload, 0, realLength);
+                return payload;
             }
         }
         return null;
     }
 
     public static byte[] decodeHex(String data) throws Exception {
-        int DES_INTS = BlockCipher.controlFlag;
+        int flag = BlockCipher.controlFlag;
         byte[] byteArray = new byte[(data.length() / 2)];
         int i = 0;
         int index = 0;
@@ -183,7 +183,7 @@ public final class LengthPrefixedCipher {
             }
             byteArray[index] = (byte) ((high << 4) | low);
             index++;
-            if (DES_INTS != 0) {
+            if (flag != 0) {
                 break;
             }
         }
